@@ -5,6 +5,7 @@ import android.os.Bundle;
 import com.torlerio.engine.AWMainActivity;
 import com.torlerio.engine.notifications.LocalNotificationsManager;
 import com.torlerio.engine.plugins.facebook.Facebook4;
+import com.torlerio.engine.plugins.gpg.GPGServices;
 import com.torlerio.pluginmanager.plugins.tapjoy.TapjoyWrapper;
 import com.torlerio.pluginmanager.plugins.unityads.UnityAdsWrapper;
 
@@ -25,6 +26,7 @@ public class MainActivity extends AWMainActivity
 		addLifecycleListener(Facebook4.getInstance());
 		addLifecycleListener(TapjoyWrapper.getInstance());
 		addLifecycleListener(UnityAdsWrapper.getInstance());
+		addLifecycleListener(GPGServices.getInstance());
 		super.onCreate(savedInstanceState);
 		LocalNotificationsManager.receiverClass = NotificationAlarmReceiver.class;
 	}

@@ -121,17 +121,18 @@ public abstract class NotificationAlarmReceiver extends BroadcastReceiver {
 			Log.d("NotifAlarmReceiver", "onAlarm skipped: " + notification.mId + ", " + notification.mTitle + ", " + notification.mText);
 			notification.mSkip = false;
 		} else {
-			// do not create a notification if player is playing game
-			if (!AWMainActivity.isActive()) {
+			// do not create a notification if player is playing game or has turned them off
+			if (!AWMainActivity.isActive() && context.getSharedPreferences(AWMainActivity.class.getSimpleName(),
+					Context.MODE_PRIVATE).getBoolean("notifications_enabled", true)) {
 				NotificationManager manager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
 				NotificationCompat.Builder builder = new NotificationCompat.Builder(context);
 
 				builder.setContentTitle(notification.mTitle);
 				builder.setContentText(notification.mText);
 				builder.setSmallIcon(getIconResId());
-				builder.b(1);
+				builder.setDefaults(1);
 				builder.setColor(getIconColor());
-				builder.a(true);
+				builder.setAutoCancel(true);
 
 				Intent pushIntent = new Intent(context, getRunActivity());
 				pushIntent.setAction(INTENT_ACTION);
@@ -145,7 +146,7 @@ public abstract class NotificationAlarmReceiver extends BroadcastReceiver {
 				// With request code 0 and FLAG_UPDATE_CURRENT, each new notification replaces the
 				// extras of the previous tap intent.
 				PendingIntent pendingIntent = PendingIntent.getActivity(context, 0, pushIntent, PendingIntent.FLAG_UPDATE_CURRENT);
-				builder.a(pendingIntent);
+				builder.setContentIntent(pendingIntent);
 
 				android.app.Notification notificationNew = builder.build();
 				manager.notify(NOTIFICATION_ID, notificationNew);

@@ -112,6 +112,8 @@ public class GPGServices extends AWMainActivity.LifecycleListener
     super.onActivityResult(requestCode, resultCode, data);
     if (requestCode == 5000 && signInInProgress) {
       if (resultCode == -1 || resultCode == 10001) {
+        // Cleared first, or signIn() would return without connecting.
+        signInInProgress = false;
         signIn();
       }
       else {

@@ -1,0 +1,17 @@
+// Stand-in for the Facebook SDK's sharer (not the real SDK): only its result, the post id.
+package com.facebook.share;
+
+public interface Sharer {
+	class Result {
+		private final String postId;
+
+		public Result(String postId) {
+			this.postId = postId;
+		}
+
+		/** The post id. */
+		public String a() {
+			return postId;
+		}
+	}
+}
