@@ -125,6 +125,7 @@ public class LocalNotificationsManager {
 			cancelAlarm(notif);
 		} else {
 			notif.mSkip = true;
+			NotificationStorage.updateNotification(context, notif);
 			NotificationStorage.commit(context);
 		}
 	}

@@ -157,7 +157,7 @@ public abstract class NotificationAlarmReceiver extends BroadcastReceiver {
 		// 150,000: ceil(2.5) = 3, so the next time is 180,000. If not yet due, it advances by one
 		// interval.
 		if (notification.mRepeatInterval > 0) {
-			float timeFromLast = System.currentTimeMillis() - notification.mTime;
+			double timeFromLast = System.currentTimeMillis() - notification.mTime;
 
 			double repeatCount = 1;
 			if (timeFromLast > 0.0f)
