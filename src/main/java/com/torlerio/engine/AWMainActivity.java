@@ -68,6 +68,8 @@ public class AWMainActivity extends NativeActivity {
 	 */
 	private final Object jniSemaphore = new Object();
 
+	private Timer fullscreenTimer;
+
 
 	/**
 	 * True between onResume and onPause; the alarm receiver reads it to hold back notifications
@@ -175,9 +177,10 @@ public class AWMainActivity extends NativeActivity {
 		super.onCreate(savedInstanceState);
 
 		// Blocks the main thread until the native game manager is ready; listeners' onCreate runs
-		// only after that.
-		if (!AWMainActivity.nativeIsGameManagerInitialized()) {
-			synchronized (jniSemaphore) {
+		// only after that. The check is made under the lock, so a notify cannot come between it
+		// and the wait.
+		synchronized (jniSemaphore) {
+			if (!AWMainActivity.nativeIsGameManagerInitialized()) {
 
 				try {
 					jniSemaphore.wait();
@@ -210,6 +213,10 @@ public class AWMainActivity extends NativeActivity {
 		// Cleared with the static activity so a recreated activity registers its listeners afresh.
 		lifecycleListeners.clear();
 		LifecycleListener.activity = null;
+		if (fullscreenTimer != null) {
+			fullscreenTimer.cancel();
+			fullscreenTimer = null;
+		}
 
 		super.onDestroy();
 	}
@@ -309,7 +316,9 @@ public class AWMainActivity extends NativeActivity {
 	 * Fires once after delay ms; the UI change is posted back to the UI thread.
 	 */
 	void scheduleFullscreen(long delay) {
-		Timer timer = new Timer();
-		timer.schedule(new FullscreenTimerTask(this), delay);
+		// One timer thread serves every request; onDestroy cancels it.
+		if (fullscreenTimer == null)
+			fullscreenTimer = new Timer();
+		fullscreenTimer.schedule(new FullscreenTimerTask(this), delay);
 	}
 }

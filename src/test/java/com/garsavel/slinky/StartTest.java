@@ -93,13 +93,17 @@ public class StartTest {
 		assertEquals("[onApplicationWillEnterForeground()]", Engine.calls().toString());
 	}
 
+	MainActivity buildWithTheGameManagerDown() {
+		Engine.gameManagerUp = false;
+		app = Robolectric.buildActivity(MainActivity.class);
+		app.get().addLifecycleListener(first);
+		return app.get();
+	}
+
 	@Test
 	public void waitsForTheGameManager() throws InterruptedException {
-		Engine.gameManagerUp = false;
 		Thread main = Thread.currentThread();
-		app = Robolectric.buildActivity(MainActivity.class);
-		MainActivity activity = app.get();
-		activity.addLifecycleListener(first);
+		MainActivity activity = buildWithTheGameManagerDown();
 		Thread engine = new Thread(() -> {
 			try {
 				for (int i = 0; i < 5000 && main.getState() != Thread.State.WAITING; i++)
@@ -120,6 +124,39 @@ public class StartTest {
 		engine.interrupt();
 		engine.join();
 		assertEquals(Arrays.asList("engine up", "create", "start", "resume"), events);
+	}
+
+	@Test
+	public void hearsTheGameManagerComeUpJustAfterTheCheck() throws InterruptedException {
+		Thread main = Thread.currentThread();
+		MainActivity activity = buildWithTheGameManagerDown();
+		Thread engine = new Thread(() -> {
+			Engine.gameManagerUp = true;
+			activity.notifyJniSemaphore();
+		});
+		Thread watchdog = new Thread(() -> {
+			try {
+				Thread.sleep(3000);
+				// a main thread that missed the signal is freed so the test fails instead of hanging
+				events.add("still waiting");
+				main.interrupt();
+			} catch (InterruptedException e) {
+			}
+		});
+		// the engine signals after the activity has found it down, before the activity waits
+		Engine.gameManagerChecked = () -> {
+			Engine.gameManagerChecked = null;
+			engine.start();
+			try {
+				engine.join(300);
+			} catch (InterruptedException e) {
+			}
+		};
+		watchdog.start();
+		app.setup();
+		watchdog.interrupt();
+		watchdog.join();
+		assertEquals(Arrays.asList("create", "start", "resume"), events);
 	}
 
 	@Test

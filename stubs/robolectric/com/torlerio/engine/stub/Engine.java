@@ -15,6 +15,8 @@ import java.util.concurrent.ConcurrentHashMap;
 public final class Engine {
 	/** Answer of nativeIsGameManagerInitialized. */
 	public static volatile boolean gameManagerUp = true;
+	/** Run by nativeIsGameManagerInitialized after it has read its answer, before it returns it. */
+	public static volatile Runnable gameManagerChecked;
 	/** Answer of IabWrapper.doUseVerification. */
 	public static volatile boolean useVerification;
 	/** PluginManagerKeys' answers by getter name, e.g. "getTapjoyKey"; unset: "", false or 0. */
@@ -27,6 +29,7 @@ public final class Engine {
 
 	public static synchronized void reset() {
 		gameManagerUp = true;
+		gameManagerChecked = null;
 		useVerification = false;
 		keys.clear();
 		calls.clear();

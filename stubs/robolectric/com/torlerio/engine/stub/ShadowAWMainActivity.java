@@ -10,7 +10,11 @@ import org.robolectric.annotation.Implements;
 public class ShadowAWMainActivity extends ShadowNativeActivity {
 	@Implementation
 	protected static boolean nativeIsGameManagerInitialized() {
-		return Engine.gameManagerUp;
+		boolean up = Engine.gameManagerUp;
+		Runnable checked = Engine.gameManagerChecked;
+		if (checked != null)
+			checked.run();
+		return up;
 	}
 
 	@Implementation

@@ -6,6 +6,7 @@ import android.app.PendingIntent;
 import android.content.Context;
 import android.content.Intent;
 import android.util.Log;
+import android.util.SparseArray;
 
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
@@ -62,6 +63,9 @@ public class LocalNotificationsManager {
 	}
 
 	public synchronized void cancelAllNotifications() {
+		SparseArray<Notification> notifications = NotificationStorage.getNotifications(context);
+		for (int i = 0; i != notifications.size(); ++i)
+			cancelAlarm(notifications.valueAt(i));
 		NotificationStorage.removeAllNotifications(context);
 		NotificationStorage.commit(context);
 

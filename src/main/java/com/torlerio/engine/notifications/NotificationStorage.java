@@ -34,7 +34,7 @@ public class NotificationStorage {
 	/**
 	 * An existing entry with the same id is overwritten.
 	 */
-	public static void addNotification(Context context, Notification notification) {
+	public static synchronized void addNotification(Context context, Notification notification) {
 		getNotifications(context).put(notification.mId, notification);
 		dirty = true;
 	}

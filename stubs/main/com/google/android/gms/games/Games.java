@@ -18,6 +18,8 @@ public final class Games {
 
     // Set by whoever plays the sign-in screen once the player accepts; cleared by sign-out.
     public static boolean signedIn;
+    // While set, a connect fails with no resolution, as with no network.
+    public static boolean offline;
 
     private Games() {
     }
@@ -29,6 +31,7 @@ public final class Games {
 
     public static void reset() {
         signedIn = false;
+        offline = false;
         Achievements.unlocked.clear();
         Achievements.steps.clear();
         Leaderboards.bestScores.clear();

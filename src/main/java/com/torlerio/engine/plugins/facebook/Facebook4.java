@@ -114,7 +114,7 @@ public class Facebook4 extends AWMainActivity.LifecycleListener {
     }
 
     public String getToken() {
-        return AccessToken.b().k();
+        return isLogged() ? AccessToken.b().k() : null;
     }
 
     public boolean isLogged() {
@@ -203,7 +203,7 @@ public class Facebook4 extends AWMainActivity.LifecycleListener {
             tokenTracker.stopTracking();
         }
         super.onDestroy();
-        instance = null;
+        synchronized (Facebook4.class) { instance = null; }
     }
 
     @Override

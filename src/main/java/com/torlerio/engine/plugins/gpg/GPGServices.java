@@ -103,8 +103,9 @@ public class GPGServices extends AWMainActivity.LifecycleListener
   @Override
   public synchronized void onDestroy() {
     super.onDestroy();
+    if (client != null) client.disconnect();
     // Cleared so that the next getInstance() builds a fresh object.
-    instance = null;
+    synchronized (GPGServices.class) { instance = null; }
   }
 
   @Override
@@ -149,6 +150,10 @@ public class GPGServices extends AWMainActivity.LifecycleListener
         // If the resolution cannot be started, the connection is retried directly.
         client.connect();
       }
+    }
+    else {
+      // No resolution follows, so the flag is cleared for a later signIn().
+      signInInProgress = false;
     }
   }
 

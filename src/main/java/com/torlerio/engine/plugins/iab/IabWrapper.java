@@ -125,7 +125,7 @@ public class IabWrapper extends AWMainActivity.LifecycleListener {
       billingClient = null;
     }
     super.onDestroy();
-    instance = null;
+    synchronized (IabWrapper.class) { instance = null; }
   }
 
   private void startConnection(final IabTask taskToSchedule) {

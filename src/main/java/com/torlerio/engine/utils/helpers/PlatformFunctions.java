@@ -212,7 +212,7 @@ public class PlatformFunctions extends AWMainActivity.LifecycleListener {
 	@Override
 	public synchronized void onDestroy() {
 		super.onDestroy();
-		instance = null;
+		synchronized (PlatformFunctions.class) { instance = null; }
 	}
 
 	/**
@@ -262,7 +262,11 @@ public class PlatformFunctions extends AWMainActivity.LifecycleListener {
 	public void openStore(String appId) {
 		Intent intent = new Intent(Intent.ACTION_VIEW);
 		intent.setData(Uri.parse(MARKET_URL + appId));
-		getActivity().startActivity(intent);
+		try {
+			getActivity().startActivity(intent);
+		} catch (ActivityNotFoundException e) {
+			e.printStackTrace();
+		}
 	}
 
 	public void openTwitterPage(String id) {
@@ -284,7 +288,11 @@ public class PlatformFunctions extends AWMainActivity.LifecycleListener {
 	public void openUrl(String url) {
 		Intent intent = new Intent(Intent.ACTION_VIEW);
 		intent.setData(Uri.parse(url));
-		getActivity().startActivity(intent);
+		try {
+			getActivity().startActivity(intent);
+		} catch (ActivityNotFoundException e) {
+			e.printStackTrace();
+		}
 	}
 
 	public void sendSms(String number, String text) {
@@ -321,8 +329,11 @@ public class PlatformFunctions extends AWMainActivity.LifecycleListener {
 			// previous image.
 			shareImage = new File(getActivity().getExternalFilesDir(null), "image.png");
 			FileOutputStream fileOutputStream = new FileOutputStream(shareImage);
-			fileOutputStream.write(image);
-			fileOutputStream.close();
+			try {
+				fileOutputStream.write(image);
+			} finally {
+				fileOutputStream.close();
+			}
 		} catch (Exception e) {
 			Log.e(TAG, "Error writing share image");
 		}
@@ -344,8 +355,11 @@ public class PlatformFunctions extends AWMainActivity.LifecycleListener {
 		try {
 			shareImage = new File(getActivity().getExternalFilesDir(null), "image.png");
 			FileOutputStream fileOutputStream = new FileOutputStream(shareImage);
-			fileOutputStream.write(image);
-			fileOutputStream.close();
+			try {
+				fileOutputStream.write(image);
+			} finally {
+				fileOutputStream.close();
+			}
 		} catch (Exception e) {
 			Log.e(TAG, "Error writing share image");
 			// Unlike shareMessage, a failed write cancels the share.

@@ -96,7 +96,7 @@ public class TapjoyWrapper extends PluginWrapperBase {
 	public synchronized void onDestroy() {
 		super.onDestroy();
 		// Placements held by this wrapper go with it; the next getInstance starts with none.
-		instance = null;
+		synchronized (TapjoyWrapper.class) { instance = null; }
 	}
 
 	@Override

@@ -34,8 +34,12 @@ class UnityAdsListener implements IUnityAdsListener
 
 		if (placementId != null && placementId.equals(PluginManagerKeys.getUnityPlacement()))
 		{
-			// Fires for every finish state. The reward flag below is true only for COMPLETED.
-			PluginManager.onSuccessVideo();
+			// An ad that failed to play is reported as a failure. The reward flag below is true only
+			// for COMPLETED.
+			if (state == UnityAds.FinishState.ERROR)
+				PluginManager.onFailVideo();
+			else
+				PluginManager.onSuccessVideo();
 			PluginManager.onVideoReward(state == UnityAds.FinishState.COMPLETED, PluginManagerKeys.getVideoReward());
 		}
 	}

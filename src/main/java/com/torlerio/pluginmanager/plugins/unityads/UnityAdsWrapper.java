@@ -65,7 +65,7 @@ public class UnityAdsWrapper extends PluginWrapperBase
 	{
 		super.onDestroy();
 		// Clearing the singleton makes the next getInstance build a fresh wrapper.
-		instance = null;
+		synchronized (UnityAdsWrapper.class) { instance = null; }
 	}
 
 	@Override

@@ -83,6 +83,7 @@ public class Facebook4Test {
 		assertEquals(Arrays.asList("public_profile"), answer(42).getStringArrayListExtra("permissions"));
 		fb.logout();
 		assertFalse(fb.isLogged());
+		assertNull(fb.getToken());
 		assertEquals(Arrays.asList("loginCallback(8, 1)", "loginCallback(9, 2)", "onTokenChanged(null)"),
 				Engine.calls().subList(2, 5));
 	}

@@ -61,6 +61,18 @@ public class GPGServicesTest {
 	}
 
 	@Test
+	public void signsInAgainAfterAFailureWithoutResolution() {
+		Games.signedIn = true;
+		Games.offline = true;
+		gpg.signIn();
+		assertNull(activity.getNextStartedActivityForResult());
+		Games.offline = false;
+		gpg.signIn();
+		assertTrue(gpg.isAuthorized());
+		assertEquals("[onConnectionFailed(), onConnected()]", Engine.calls().toString());
+	}
+
+	@Test
 	public void reconnectsWhenSuspended() {
 		gpg.signIn();
 		Games.signedIn = true;

@@ -188,6 +188,9 @@ public class PlatformFunctionsTest {
 		resolve(new Intent(Intent.ACTION_VIEW, Uri.parse("https://twitter.com/intent/user?user_id=7")), "web", "Browser");
 		pf.openTwitterPage("7");
 		assertEquals("https://twitter.com/intent/user?user_id=7", next().getDataString());
+		// with no store or browser installed, nothing starts and nothing throws
+		pf.openStore("com.a");
+		pf.openUrl("https://a.bc/");
 		assertNull(next());
 	}
 

@@ -1,6 +1,7 @@
-// Stand-in for Google Play services' GoogleApiClient (not the real SDK): connect succeeds once the
-// player has accepted sign-in (Games.signedIn), otherwise it fails with the sign-in screen as its
-// resolution. The outcome is delivered synchronously, on the thread that called connect().
+// Stand-in for Google Play services' GoogleApiClient (not the real SDK): connect fails with no
+// resolution while Games.offline is set, succeeds once the player has accepted sign-in
+// (Games.signedIn), and otherwise fails with the sign-in screen as its resolution. The outcome is
+// delivered synchronously, on the thread that called connect().
 package com.google.android.gms.common.api;
 
 import android.content.Context;
@@ -70,7 +71,10 @@ public class GoogleApiClient {
         }
         connecting = true;
         // The state is settled before the callback runs, as in the real client.
-        if (Games.signedIn) {
+        if (Games.offline) {
+            connecting = false;
+            failedListener.onConnectionFailed(new ConnectionResult(null));
+        } else if (Games.signedIn) {
             connecting = false;
             connected = true;
             callbacks.onConnected(null);
