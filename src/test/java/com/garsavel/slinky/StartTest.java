@@ -100,6 +100,23 @@ public class StartTest {
 		return app.get();
 	}
 
+	/** Sets the activity up; a main thread still waiting after 3 s is freed so the test fails instead of hanging. */
+	void setUpOrFree() throws InterruptedException {
+		Thread main = Thread.currentThread();
+		Thread watchdog = new Thread(() -> {
+			try {
+				Thread.sleep(3000);
+				events.add("still waiting");
+				main.interrupt();
+			} catch (InterruptedException e) {
+			}
+		});
+		watchdog.start();
+		app.setup();
+		watchdog.interrupt();
+		watchdog.join();
+	}
+
 	@Test
 	public void waitsForTheGameManager() throws InterruptedException {
 		Thread main = Thread.currentThread();
@@ -108,40 +125,23 @@ public class StartTest {
 			try {
 				for (int i = 0; i < 5000 && main.getState() != Thread.State.WAITING; i++)
 					Thread.sleep(1);
-				events.add("engine up");
-				activity.notifyJniSemaphore();
-				Thread.sleep(2000);
-				// a main thread that was not woken is freed so the test fails instead of hanging
-				if (main.getState() == Thread.State.WAITING) {
-					events.add("still waiting");
-					main.interrupt();
-				}
 			} catch (InterruptedException e) {
 			}
+			events.add("engine up");
+			activity.notifyJniSemaphore();
 		});
 		engine.start();
-		app.setup();
-		engine.interrupt();
+		setUpOrFree();
 		engine.join();
 		assertEquals(Arrays.asList("engine up", "create", "start", "resume"), events);
 	}
 
 	@Test
 	public void hearsTheGameManagerComeUpJustAfterTheCheck() throws InterruptedException {
-		Thread main = Thread.currentThread();
 		MainActivity activity = buildWithTheGameManagerDown();
 		Thread engine = new Thread(() -> {
 			Engine.gameManagerUp = true;
 			activity.notifyJniSemaphore();
-		});
-		Thread watchdog = new Thread(() -> {
-			try {
-				Thread.sleep(3000);
-				// a main thread that missed the signal is freed so the test fails instead of hanging
-				events.add("still waiting");
-				main.interrupt();
-			} catch (InterruptedException e) {
-			}
 		});
 		// the engine signals after the activity has found it down, before the activity waits
 		Engine.gameManagerChecked = () -> {
@@ -152,10 +152,7 @@ public class StartTest {
 			} catch (InterruptedException e) {
 			}
 		};
-		watchdog.start();
-		app.setup();
-		watchdog.interrupt();
-		watchdog.join();
+		setUpOrFree();
 		assertEquals(Arrays.asList("create", "start", "resume"), events);
 	}
 
