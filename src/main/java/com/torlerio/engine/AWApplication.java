@@ -1,8 +1,10 @@
 package com.torlerio.engine;
 
+import android.app.Application;
+
 import com.torlerio.engine.lifecycle.LifecycleHandler;
 
-public class AWApplication extends b.i.b_2 {
+public class AWApplication extends Application {
 
 	@Override
 	public void onCreate() {
