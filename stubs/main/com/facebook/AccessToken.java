@@ -18,7 +18,7 @@ public class AccessToken {
 	}
 
 	/** The current token, null when logged out. */
-	public static AccessToken b() {
+	public static AccessToken getCurrentAccessToken() {
 		return current;
 	}
 
@@ -32,7 +32,7 @@ public class AccessToken {
 	}
 
 	/** The token string. */
-	public String k() {
+	public String getToken() {
 		return token;
 	}
 }

@@ -1,5 +1,5 @@
 // Stand-in for the Facebook SDK's Graph request (not the real SDK): answers from a small graph held
-// as settings instead of the network. c() runs the request on the calling thread and calls its
+// as settings instead of the network. executeAsync() runs the request on the calling thread and calls its
 // callback before returning.
 package com.facebook;
 
@@ -38,11 +38,11 @@ public class GraphRequest {
 
 	/** Answers {"data": [each friend of me]}; the callback gets that array. */
 	public static GraphRequest newMyFriendsRequest(AccessToken token, GraphJSONArrayCallback callback) {
-		return new GraphRequest("me/friends", response -> callback.onCompleted(response.b() != null ? response.b().optJSONArray("data") : null, response));
+		return new GraphRequest("me/friends", response -> callback.onCompleted(response.getJSONObject() != null ? response.getJSONObject().optJSONArray("data") : null, response));
 	}
 
 	public static GraphRequest newMeRequest(AccessToken token, GraphJSONObjectCallback callback) {
-		return new GraphRequest("me", response -> callback.onCompleted(response.b(), response));
+		return new GraphRequest("me", response -> callback.onCompleted(response.getJSONObject(), response));
 	}
 
 	/** path is "me" or a user id. */
@@ -55,7 +55,7 @@ public class GraphRequest {
 		this.parameters = parameters;
 	}
 
-	public void c() {
+	public void executeAsync() {
 		GraphResponse response;
 		try {
 			response = new GraphResponse(answer(), null);

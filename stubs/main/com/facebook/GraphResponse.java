@@ -14,12 +14,12 @@ public class GraphResponse {
 	}
 
 	/** The error, null on success. */
-	public FacebookException a() {
+	public FacebookException getError() {
 		return error;
 	}
 
 	/** The answer, null on error. */
-	public JSONObject b() {
+	public JSONObject getJSONObject() {
 		return object;
 	}
 }

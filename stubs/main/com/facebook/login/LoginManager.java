@@ -22,7 +22,7 @@ public class LoginManager {
 
 	private ArrayList<String> permissions = new ArrayList<>();
 
-	public static LoginManager a() {
+	public static LoginManager getInstance() {
 		return instance;
 	}
 
@@ -34,14 +34,12 @@ public class LoginManager {
 		});
 	}
 
-	/** Logs in asking for permissions. */
-	public void b(Activity activity, Collection<String> permissions) {
+	public void logInWithReadPermissions(Activity activity, Collection<String> permissions) {
 		this.permissions = new ArrayList<>(permissions);
 		activity.startActivityForResult(new Intent(ACTION).putStringArrayListExtra("permissions", this.permissions), REQUEST_CODE);
 	}
 
-	/** Logs out. */
-	public void b() {
+	public void logOut() {
 		AccessToken.setCurrent(null);
 	}
 }

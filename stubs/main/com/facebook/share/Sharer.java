@@ -9,8 +9,7 @@ public interface Sharer {
 			this.postId = postId;
 		}
 
-		/** The post id. */
-		public String a() {
+		public String getPostId() {
 			return postId;
 		}
 	}

@@ -29,26 +29,24 @@ public class GameRequestContent {
 		private String data;
 		private ActionType actionType;
 
-		/** The message. */
-		public Builder a(String message) {
+		public Builder setMessage(String message) {
 			this.message = message;
 			return this;
 		}
 
 		/** The recipients' user ids. */
-		public Builder a(List<String> recipients) {
+		public Builder setRecipients(List<String> recipients) {
 			this.recipients = recipients;
 			return this;
 		}
 
-		/** The title. */
-		public Builder c(String title) {
+		public Builder setTitle(String title) {
 			this.title = title;
 			return this;
 		}
 
 		/** The data sent with the request. */
-		public Builder b(String data) {
+		public Builder setData(String data) {
 			this.data = data;
 			return this;
 		}
@@ -58,8 +56,7 @@ public class GameRequestContent {
 			return this;
 		}
 
-		/** Builds the content. */
-		public GameRequestContent a() {
+		public GameRequestContent build() {
 			return new GameRequestContent(this);
 		}
 	}

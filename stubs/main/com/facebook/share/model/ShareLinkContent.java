@@ -4,21 +4,21 @@ package com.facebook.share.model;
 import android.net.Uri;
 
 public class ShareLinkContent {
-	public final String text;
+	public final String quote;
 	public final Uri contentUrl;
 
 	private ShareLinkContent(Builder builder) {
-		text = builder.text;
+		quote = builder.quote;
 		contentUrl = builder.contentUrl;
 	}
 
 	public static class Builder {
-		private String text;
+		private String quote;
 		private Uri contentUrl;
 
-		/** The text shared with the link. */
-		public Builder c(String text) {
-			this.text = text;
+		/** The quote shared with the link. */
+		public Builder setQuote(String quote) {
+			this.quote = quote;
 			return this;
 		}
 

@@ -18,8 +18,7 @@ public class SharePhoto {
 			return this;
 		}
 
-		/** Builds the photo. */
-		public SharePhoto a() {
+		public SharePhoto build() {
 			return new SharePhoto(bitmap);
 		}
 	}

@@ -33,7 +33,7 @@ public class ShareDialog {
 	}
 
 	public void show(ShareLinkContent content) {
-		activity.startActivityForResult(new Intent(ACTION).putExtra("text", content.text).putExtra("content_url", content.contentUrl), REQUEST_CODE);
+		activity.startActivityForResult(new Intent(ACTION).putExtra("quote", content.quote).putExtra("content_url", content.contentUrl), REQUEST_CODE);
 	}
 
 	public void show(SharePhotoContent content) {

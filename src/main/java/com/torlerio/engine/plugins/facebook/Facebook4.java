@@ -61,13 +61,13 @@ public class Facebook4 extends AWMainActivity.LifecycleListener {
             downloadFriendsCallback(callbackId, null, RequestStatus.NOT_LOGGED.code);
             return;
         }
-        GraphRequest request = GraphRequest.newMyFriendsRequest(AccessToken.b(), new FriendsCallback(this, callbackId));
+        GraphRequest request = GraphRequest.newMyFriendsRequest(AccessToken.getCurrentAccessToken(), new FriendsCallback(this, callbackId));
         Bundle params = new Bundle();
         // Only id and name are requested, so each friend entry passed to native holds just these
         // two fields.
         params.putString("fields", "id,name");
         request.setParameters(params);
-        request.c();
+        request.executeAsync();
 
     }
 
@@ -77,11 +77,11 @@ public class Facebook4 extends AWMainActivity.LifecycleListener {
             return;
         }
 
-        GraphRequest request = GraphRequest.newMeRequest(AccessToken.b(), new EmailCallback(this, callbackId));
+        GraphRequest request = GraphRequest.newMeRequest(AccessToken.getCurrentAccessToken(), new EmailCallback(this, callbackId));
         Bundle params = new Bundle();
         params.putString("fields", "email");
         request.setParameters(params);
-        request.c();
+        request.executeAsync();
     }
 
     public void downloadUserName(String userID, long callbackId) {
@@ -92,11 +92,11 @@ public class Facebook4 extends AWMainActivity.LifecycleListener {
 
         // userID is used as the Graph path, so it names the node whose name is read.
         // UserNameCallback echoes it back so replies for several users can be told apart.
-        GraphRequest request = GraphRequest.newGraphPathRequest(AccessToken.b(), userID, new UserNameCallback(this, callbackId, userID));
+        GraphRequest request = GraphRequest.newGraphPathRequest(AccessToken.getCurrentAccessToken(), userID, new UserNameCallback(this, callbackId, userID));
         Bundle params = new Bundle();
         params.putString("fields", "name");
         request.setParameters(params);
-        request.c();
+        request.executeAsync();
     }
 
     public void downloadUserProfile(long callbackId) {
@@ -104,21 +104,21 @@ public class Facebook4 extends AWMainActivity.LifecycleListener {
             downloadUserProfileCallback(callbackId, null, RequestStatus.NOT_LOGGED.code);
             return;
         }
-        GraphRequest request = GraphRequest.newMeRequest(AccessToken.b(), new ProfileCallback(this, callbackId));
+        GraphRequest request = GraphRequest.newMeRequest(AccessToken.getCurrentAccessToken(), new ProfileCallback(this, callbackId));
         Bundle params = new Bundle();
         // The whole response object goes to native as one JSON string, so it can carry any of
         // these fields.
         params.putString("fields", "id, email, first_name, last_name, gender, link, locale, name, timezone, updated_time, verified");
         request.setParameters(params);
-        request.c();
+        request.executeAsync();
     }
 
     public String getToken() {
-        return isLogged() ? AccessToken.b().k() : null;
+        return isLogged() ? AccessToken.getCurrentAccessToken().getToken() : null;
     }
 
     public boolean isLogged() {
-        return AccessToken.b() != null;
+        return AccessToken.getCurrentAccessToken() != null;
     }
 
     /**
@@ -158,7 +158,7 @@ public class Facebook4 extends AWMainActivity.LifecycleListener {
      * always asked for. For example, (true, false) asks for public_profile and user_friends.
      */
     public void login(long callbackId, boolean getFriendsList, boolean getEmail) {
-        LoginManager.a().registerCallback(callbackManager, new LoginCallback(this, callbackId));
+        LoginManager.getInstance().registerCallback(callbackManager, new LoginCallback(this, callbackId));
         List<String> permissions = new ArrayList();
         permissions.add("public_profile");
         if (getFriendsList) {
@@ -167,11 +167,11 @@ public class Facebook4 extends AWMainActivity.LifecycleListener {
         if (getEmail) {
             permissions.add("email");
         }
-        LoginManager.a().b(getActivity(), permissions);
+        LoginManager.getInstance().logInWithReadPermissions(getActivity(), permissions);
     }
 
     public void logout() {
-        LoginManager.a().b();
+        LoginManager.getInstance().logOut();
     }
 
     @Override
@@ -227,22 +227,22 @@ public class Facebook4 extends AWMainActivity.LifecycleListener {
         }
         GameRequestContent.Builder builder = new GameRequestContent.Builder();
         if (message != null) {
-            builder.a(message);
+            builder.setMessage(message);
         }
         if (userIDs != null) {
-            builder.a(Arrays.asList(userIDs));
+            builder.setRecipients(Arrays.asList(userIDs));
         }
         if (pluginTitle != null) {
-            builder.c(pluginTitle);
+            builder.setTitle(pluginTitle);
         }
         // The SEND action type is set only together with intentData.
         if (intentData != null) {
-            builder.b(intentData);
+            builder.setData(intentData);
             builder.setActionType(GameRequestContent.ActionType.SEND);
         }
         GameRequestDialog dialog = new GameRequestDialog(getActivity());
         dialog.registerCallback(callbackManager, new SendRequestCallback(this, callbackId));
-        dialog.show(builder.a());
+        dialog.show(builder.build());
 
     }
 
@@ -262,7 +262,7 @@ public class Facebook4 extends AWMainActivity.LifecycleListener {
         }
         SharePhoto.Builder photoBuilder = new SharePhoto.Builder();
         photoBuilder.setBitmap(img);
-        SharePhoto photo = photoBuilder.a();
+        SharePhoto photo = photoBuilder.build();
         ShareDialog dialog = new ShareDialog(getActivity());
         dialog.registerCallback(callbackManager, new ShareCallback(this, callbackId));
         SharePhotoContent.Builder contentBuilder = new SharePhotoContent.Builder();
@@ -281,7 +281,7 @@ public class Facebook4 extends AWMainActivity.LifecycleListener {
             ShareDialog dialog = new ShareDialog(getActivity());
             dialog.registerCallback(callbackManager, new ShareLinkCallback(this, callbackID));
             ShareLinkContent.Builder contentBuilder = new ShareLinkContent.Builder();
-            contentBuilder.c(text);
+            contentBuilder.setQuote(text);
             // Uri.parse throws on a null url. The exception is printed and the dialog still shows,
             // without a content URL.
             try {
@@ -349,7 +349,7 @@ public class Facebook4 extends AWMainActivity.LifecycleListener {
 
         @Override
         protected void onCurrentAccessTokenChanged(AccessToken oldAccessToken, AccessToken currentAccessToken) {
-            notifyTokenChanged(currentAccessToken != null ? currentAccessToken.k() : null);
+            notifyTokenChanged(currentAccessToken != null ? currentAccessToken.getToken() : null);
         }
     }
 

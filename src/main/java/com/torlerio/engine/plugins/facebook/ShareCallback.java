@@ -35,6 +35,6 @@ class ShareCallback implements FacebookCallback<Sharer.Result> {
     @Override
     public void onSuccess(Sharer.Result result) {
         Facebook4.shareCallback(this.callbackId, Facebook4.DialogResult.SUCCESS.code);
-        Log.d("Facebook4", "Posted story: " + result.a());
+        Log.d("Facebook4", "Posted story: " + result.getPostId());
     }
 }

@@ -18,16 +18,16 @@ class UserNameCallback implements GraphRequest.Callback {
     }
 
     /**
-     * Three paths report ERROR with a null name: a non-null response.a(), a null response.b(), or
+     * Three paths report ERROR with a null name: a non-null response.getError(), a null response.getJSONObject(), or
      * a missing "name" field. userId is echoed on every path, including failures.
      */
     @Override
     public void onCompleted(GraphResponse response) {
-        if (response.a() != null) {
+        if (response.getError() != null) {
             Facebook4.downloadUserNameCallback(this.callbackId, this.userId, null, Facebook4.RequestStatus.ERROR.code);
             return;
         }
-        JSONObject object = response.b();
+        JSONObject object = response.getJSONObject();
         if (object == null) {
             Facebook4.downloadUserNameCallback(this.callbackId, this.userId, null, Facebook4.RequestStatus.ERROR.code);
             return;

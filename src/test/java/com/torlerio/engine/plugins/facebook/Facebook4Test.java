@@ -131,7 +131,7 @@ public class Facebook4Test {
 			assertEquals(1, answer(code).getIntExtra("photos", 0));
 			fb.shareLink("https://x.y/z", "title", "desc", "https://x.y/i.png", "hi", ++id);
 			Intent link = answer(code);
-			assertEquals("hi", link.getStringExtra("text"));
+			assertEquals("hi", link.getStringExtra("quote"));
 			assertEquals("https://x.y/z", link.getParcelableExtra("content_url").toString());
 		}
 		fb.share(new byte[]{1, 2, 3}, 7);
