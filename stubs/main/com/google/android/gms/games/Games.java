@@ -24,8 +24,7 @@ public final class Games {
     private Games() {
     }
 
-    // Sign-out.
-    public static void a(GoogleApiClient client) {
+    public static void signOut(GoogleApiClient client) {
         signedIn = false;
     }
 
@@ -45,13 +44,11 @@ public final class Games {
         private Achievements() {
         }
 
-        // Unlock.
-        public static void a(GoogleApiClient client, String id) {
+        public static void unlock(GoogleApiClient client, String id) {
             unlocked.add(id);
         }
 
-        // Increment by steps.
-        public static void a(GoogleApiClient client, String id, int count) {
+        public static void increment(GoogleApiClient client, String id, int count) {
             steps.merge(id, count, Integer::sum);
         }
 
@@ -70,8 +67,7 @@ public final class Games {
         private Leaderboards() {
         }
 
-        // Submit a score.
-        public static void a(GoogleApiClient client, String id, long score) {
+        public static void submitScore(GoogleApiClient client, String id, long score) {
             bestScores.merge(id, score, Math::max);
         }
 

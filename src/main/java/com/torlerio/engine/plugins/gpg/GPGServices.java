@@ -1,5 +1,6 @@
 package com.torlerio.engine.plugins.gpg;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 
@@ -52,21 +53,21 @@ public class GPGServices extends AWMainActivity.LifecycleListener
   public void signOut() {
     if (client != null && isAuthorized()) {
       signInInProgress = false;
-      Games.a(client);
+      Games.signOut(client);
       client.disconnect();
     }
   }
 
   public void unlockAchievement(String achievementId) {
-    if (isAuthorized()) Games.Achievements.a(client, achievementId);
+    if (isAuthorized()) Games.Achievements.unlock(client, achievementId);
   }
 
   public void incrementAchievement(String achievementId, int steps) {
-    if (isAuthorized()) Games.Achievements.a(client, achievementId, steps);
+    if (isAuthorized()) Games.Achievements.increment(client, achievementId, steps);
   }
 
   public void submitScore(String leaderboardId, long score) {
-    if (isAuthorized()) Games.Leaderboards.a(client, leaderboardId, score);
+    if (isAuthorized()) Games.Leaderboards.submitScore(client, leaderboardId, score);
   }
 
   public void showAchievementsScreen() {
@@ -112,7 +113,7 @@ public class GPGServices extends AWMainActivity.LifecycleListener
   public void onActivityResult(int requestCode, int resultCode, Intent data) {
     super.onActivityResult(requestCode, resultCode, data);
     if (requestCode == 5000 && signInInProgress) {
-      if (resultCode == -1 || resultCode == 10001) {
+      if (resultCode == Activity.RESULT_OK || resultCode == 10001) {
         // Cleared first, or signIn() would return without connecting.
         signInInProgress = false;
         signIn();
