@@ -79,7 +79,7 @@ public class LocalNotificationsManager {
 		NotificationManager manager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
 		// Every notification is shown under id 1, so this dismisses whatever is on screen,
 		// whichever id was passed.
-		manager.cancel(1);
+		manager.cancel(NotificationAlarmReceiver.NOTIFICATION_ID);
 
 		Notification notif = NotificationStorage.getNotification(context, notificationID);
 		if (notif == null) {

@@ -130,7 +130,7 @@ public abstract class NotificationAlarmReceiver extends BroadcastReceiver {
 				builder.setContentTitle(notification.mTitle);
 				builder.setContentText(notification.mText);
 				builder.setSmallIcon(getIconResId());
-				builder.setDefaults(1);
+				builder.setDefaults(NotificationCompat.DEFAULT_SOUND);
 				builder.setColor(getIconColor());
 				builder.setAutoCancel(true);
 
@@ -148,8 +148,7 @@ public abstract class NotificationAlarmReceiver extends BroadcastReceiver {
 				PendingIntent pendingIntent = PendingIntent.getActivity(context, 0, pushIntent, PendingIntent.FLAG_UPDATE_CURRENT);
 				builder.setContentIntent(pendingIntent);
 
-				android.app.Notification notificationNew = builder.build();
-				manager.notify(NOTIFICATION_ID, notificationNew);
+				manager.notify(NOTIFICATION_ID, builder.build());
 			}
 		}
 
