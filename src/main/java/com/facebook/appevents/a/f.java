@@ -7,25 +7,25 @@ import com.facebook.x;
 
 class f implements Runnable
 {
-	final String a;
-	final g.a_2 c;
-	final Bundle b;
+	final String eventName;
+	final g.a_2 owner;
+	final Bundle parameters;
 
 	/**
 	 * Captures the arguments so the call can be deferred until run is invoked.
 	 */
-	f(g.a_2 owner, String s, Bundle bundle)
+	f(g.a_2 owner, String eventName, Bundle parameters)
 	{
-		this.c = owner;
-		this.a = s;
-		this.b = bundle;
+		this.owner = owner;
+		this.eventName = eventName;
+		this.parameters = parameters;
 	}
 
 	@Override
 	public void run()
 	{
 		p.b(x.e()).a(
-				a,
-				b);
+				eventName,
+				parameters);
 	}
 }
