@@ -8,8 +8,8 @@ import java.util.TimerTask;
 class FullscreenTimerTask extends TimerTask {
     final AWMainActivity activity;
 
-    FullscreenTimerTask(AWMainActivity amcActivity) {
-        activity = amcActivity;
+    FullscreenTimerTask(AWMainActivity activity) {
+        this.activity = activity;
     }
 
     @Override

@@ -159,7 +159,7 @@ public class Facebook4 extends AWMainActivity.LifecycleListener {
      */
     public void login(long callbackId, boolean getFriendsList, boolean getEmail) {
         LoginManager.getInstance().registerCallback(callbackManager, new LoginCallback(this, callbackId));
-        List<String> permissions = new ArrayList();
+        List<String> permissions = new ArrayList<>();
         permissions.add("public_profile");
         if (getFriendsList) {
             permissions.add("user_friends");

@@ -48,7 +48,7 @@ class SendRequestCallback implements FacebookCallback<GameRequestDialog.Result> 
             } else {
                 // Recipients are copied into a String[] because the native callback takes an
                 // array, not a List.
-                Facebook4.sendRequestCallback(this.callbackId, (String[]) recipients.toArray(new String[0]), Facebook4.DialogResult.SUCCESS.code);
+                Facebook4.sendRequestCallback(this.callbackId, recipients.toArray(new String[0]), Facebook4.DialogResult.SUCCESS.code);
             }
         }
     }
