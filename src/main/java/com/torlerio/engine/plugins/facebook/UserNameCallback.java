@@ -18,8 +18,9 @@ class UserNameCallback implements GraphRequest.Callback {
     }
 
     /**
-     * Three paths report ERROR with a null name: a non-null response.getError(), a null response.getJSONObject(), or
-     * a missing "name" field. userId is echoed on every path, including failures.
+     * Three paths report ERROR with a null name: a non-null response.getError(), a null
+     * response.getJSONObject(), or a missing "name" field. userId is echoed on every path,
+     * including failures.
      */
     @Override
     public void onCompleted(GraphResponse response) {
